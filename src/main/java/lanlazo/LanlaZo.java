@@ -90,9 +90,9 @@ public class LanlaZo {
                 // Dobim ustrezno relativno pot, če je potrebno.
                 
 
-                if ( url.contains("\\veleprodaja\\") ) {
+                if ( url.contains(File.separator + "veleprodaja" + File.separator) ) {
                     url = "veleprodaja/" + files.get(i).getName();
-                } else if( url.contains("\\maloprodaja\\") ) {
+                } else if( url.contains(File.separator + "maloprodaja" + File.separator) ) {
                     url = "maloprodaja/" + files.get(i).getName();
                 } else {
                     url = files.get(i).getName();
