@@ -71,8 +71,7 @@ public class LanlaZo {
 
         // Za vsako datoteko zapišem en vnos v js fajl.
          for ( int i = 0; i < files.size(); i++ ) {
-            // These defaults are still written when parsing throws, giving the title "Naslov" and
-            // empty text.
+            // A page without <h2> keeps the title "Naslov"; a page that cannot be read is skipped.
             String vsebina = "";
             String title = "Naslov";
             String url = "";
@@ -112,6 +111,7 @@ public class LanlaZo {
                 title = title.replace("\\", "\\\\").replace("\"", "\\\"");
             } catch (Exception e) {
                 System.out.println(e.getLocalizedMessage());
+                continue;
             }
 
             try {
